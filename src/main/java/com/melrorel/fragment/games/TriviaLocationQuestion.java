@@ -1,8 +1,6 @@
 package com.melrorel.fragment.games;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.location.Location;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -16,17 +14,11 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.vr.cardboard.ThreadUtils;
 import com.melrorel.component.ProgressLineView;
 import com.melrorel.component.TypefacedButton;
 import com.melrorel.component.TypefacedTextView;
 import com.melrorel.entities.UniLatLng;
 import com.melrorel.nationalparks.R;
-import com.melrorel.utils.LLog;
-import com.melrorel.utils.TBSession;
-import com.melrorel.ws.WSTriviaSet;
-
-import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -49,21 +41,6 @@ public class TriviaLocationQuestion extends TriviaQuestionBase{
         TriviaLocationQuestion fragment = new TriviaLocationQuestion();
         fragment.setArguments(bundle);
         return fragment;
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            parseArgs(getArguments());
-        }
-        // Records this question's position under "last" plus the set id, so the stored progress
-        // always points at the most recently opened question. TriviaResultFragment.reset removes
-        // the same key.
-        SharedPreferences preferences = getActivity().getSharedPreferences("TriviaTests",Context.MODE_PRIVATE);
-        String key = "last" + triviaset_id;
-        preferences.edit().remove(key).putInt(key,trivia_position).apply();
-        LLog.INSTANCE.i("TRIVIA","set trivia position " + trivia_position);
     }
 
     @Override
@@ -98,21 +75,7 @@ public class TriviaLocationQuestion extends TriviaQuestionBase{
                 checkPosition();
             }
         });
-        // The countdown only runs when the timer value is positive.
-        if (question.getTimer_countdown() > 0) {
-            progressLine.decreasing(question.getTimer_countdown(), () -> endTime());
-        }
-        progressLine.setProgressLineListener((timePassed, timeLeft) -> {
-            if (getActivity() != null) {
-                ThreadUtils.runOnUiThread(() -> {
-                    if (timePassed > 0) {
-                        timeContainer.setText("");
-                    } else if (timeLeft > 0) {
-                        timeContainer.setText(String.format(Locale.getDefault(), "%s %d", getString(R.string.time_left), timeLeft));
-                    }
-                });
-            }
-        });
+        startCountdown(progressLine, timeContainer, () -> endTime());
         return v;
     }
 
@@ -232,35 +195,7 @@ public class TriviaLocationQuestion extends TriviaQuestionBase{
             json.put("lon",lon);
             all_answers.put(json);
 
-            JSONObject answer = new JSONObject();
-            answer.put("trivia_id",question.getId());
-            // A time of zero or less is left out of the payload.
-            if (time_answer > 0) {
-                answer.put("time_answer", time_answer);
-            }
-            answer.put("answers",all_answers);
-
-            JSONArray arr = new JSONArray();
-            arr.put(answer);
-
-            JSONObject dat = new JSONObject();
-            dat.put("triviaset_id",triviaset_id);
-            dat.put("all_answers",arr);
-            // Marks the question as visited whether or not the user is logged in.
-            addQuestionToVisited();
-            // Logged-in users send the result to the server and store the returned set total.
-            // Otherwise the answer object is appended locally under "result" plus the set id.
-            if (TBSession.getInstance(getActivity()).isLoggedIn()) {
-                new WSTriviaSet(getActivity(), dat, (correct_answer, totalPoints) -> {
-                    setTotalPoints(totalPoints);
-                    runOnUiThread(() -> {
-                        timeContainer.setText(String.format(Locale.getDefault(), "%s +%d", getString(R.string.points), correct_answer));
-                    });
-                }
-                ).async();
-            } else {
-                addQuestionResult(answer);
-            }
+            sendAnswers(all_answers, time_answer, timeContainer);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -3,13 +3,23 @@ package com.melrorel.fragment.games;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.widget.TextView;
 
+import com.google.vr.cardboard.ThreadUtils;
+import com.melrorel.component.ProgressLineView;
 import com.melrorel.entities.TriviaDetailEntity;
 import com.melrorel.entities.TriviaQuestionEntity;
 import com.melrorel.fragment.BaseFragment;
+import com.melrorel.nationalparks.R;
+import com.melrorel.utils.LLog;
+import com.melrorel.utils.TBSession;
+import com.melrorel.ws.WSTriviaSet;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.Locale;
 
 /**
  * Shared argument parsing and bookkeeping for one trivia question. Everything is stored in the
@@ -54,6 +64,21 @@ public abstract class TriviaQuestionBase extends BaseFragment {
         return null;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            parseArgs(getArguments());
+        }
+        // Records this question's position under "last" plus the set id, so the stored progress
+        // always points at the most recently opened question. TriviaResultFragment.reset removes
+        // the same key.
+        SharedPreferences preferences = getActivity().getSharedPreferences("TriviaTests",Context.MODE_PRIVATE);
+        String key = "last" + triviaset_id;
+        preferences.edit().remove(key).putInt(key,trivia_position).apply();
+        LLog.INSTANCE.i("TRIVIA","set trivia position " + trivia_position);
+    }
+
     protected void parseArgs(Bundle args) {
         question = (TriviaQuestionEntity) args.getSerializable("trivia_question_entity_bundle_key");
         answered_before = args.getBoolean("answered_before", false);
@@ -77,6 +102,62 @@ public abstract class TriviaQuestionBase extends BaseFragment {
             preferences.edit().remove(key).putString(key,arr.toString()).apply();
         } catch (Exception e ) {
 
+        }
+    }
+
+    /**
+     * The countdown only runs when the timer value is positive. The time left is shown in
+     * timeContainer.
+     */
+    void startCountdown(ProgressLineView progressLine, TextView timeContainer, Runnable onEnd) {
+        if (question.getTimer_countdown() > 0) {
+            progressLine.decreasing(question.getTimer_countdown(), onEnd);
+        }
+        progressLine.setProgressLineListener((timePassed, timeLeft) -> {
+            if (getActivity() != null) {
+                ThreadUtils.runOnUiThread(() -> {
+                    if (timePassed > 0) {
+                        timeContainer.setText("");
+                    } else if (timeLeft > 0) {
+                        timeContainer.setText(String.format(Locale.getDefault(), "%s %d", getString(R.string.time_left), timeLeft));
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Sends one question's answers, or stores them locally when nobody is logged in.
+     */
+    void sendAnswers(JSONArray all_answers, int time_answer, TextView timeContainer) throws JSONException {
+        JSONObject answer = new JSONObject();
+        answer.put("trivia_id",question.getId());
+        // A time of zero or less is left out of the payload.
+        if (time_answer > 0) {
+            answer.put("time_answer", time_answer);
+        }
+        answer.put("answers",all_answers);
+
+        JSONArray arr = new JSONArray();
+        arr.put(answer);
+
+        JSONObject dat = new JSONObject();
+        dat.put("triviaset_id",triviaset_id);
+        dat.put("all_answers",arr);
+        // Marks the question as visited whether or not the user is logged in.
+        addQuestionToVisited();
+        // Logged-in users send the result to the server and store the returned set total.
+        // Otherwise the answer object is appended locally under "result" plus the set id.
+        if (TBSession.getInstance(getActivity()).isLoggedIn()) {
+            new WSTriviaSet(getActivity(), dat, (correct_answer, totalPoints) -> {
+                setTotalPoints(totalPoints);
+                runOnUiThread(() -> {
+                    timeContainer.setText(String.format(Locale.getDefault(), "%s +%d", getString(R.string.points), correct_answer));
+                });
+            }
+            ).async();
+        } else {
+            addQuestionResult(answer);
         }
     }
 
