@@ -3,6 +3,8 @@ package com.melrorel.nationalparks;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 
@@ -68,14 +70,26 @@ public abstract class AppTestBase {
 
     /** The trivia list's rows once the list has arrived. */
     protected RecyclerView triviaList() throws InterruptedException {
-        RecyclerView list = activity.findViewById(R.id.list);
-        waitFor(() -> list.getChildCount() == 3);
-        return list;
+        waitFor(() -> activity.findViewById(R.id.list) != null
+                && ((RecyclerView) activity.findViewById(R.id.list)).getChildCount() == 3);
+        return activity.findViewById(R.id.list);
     }
 
     protected void tapRow(int position) throws InterruptedException {
         View row = triviaList().getChildAt(position);
         row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a row and waits for the page that the fetched set opens. */
+    protected <T extends Fragment> T openSet(int position, Class<T> page) throws InterruptedException {
+        tapRow(position);
+        waitFor(() -> page.isInstance(topPage()));
+        return page.cast(topPage());
+    }
+
+    /** The game's own store of progress. */
+    protected SharedPreferences games() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("TriviaTests", Context.MODE_PRIVATE);
     }
 }
