@@ -262,13 +262,13 @@ public class CircleOneOptionView extends View {
             }
         }
 
-        // This value is used directly as a figure index by drawThick, so it must be even and below
-        // getAllItemSize(). Figure indices 0, 2 and 4 are items 0, 1 and 2.
+        // The stored privacy is an item index; drawThick needs a figure index, so it is doubled.
+        // Figure indices 0, 2 and 4 are items 0, 1 and 2.
         SharedPreferences prefs = getContext().getSharedPreferences(
                 "tbPreferencesnationalparkprod",
                 Context.MODE_PRIVATE
         );
-        this.selectedItem = prefs.getInt("seteDefPrivacy", 0);
+        this.selectedItem = prefs.getInt("seteDefPrivacy", 0) * 2;
 
         figures = new ArrayList<>();
     }

@@ -6,6 +6,7 @@ import java.util.Map;
 /**
  * The app's store of single objects, each kept under a name and the web-service address it came
  * from. It is kept in memory, in a static map: Realm itself has no build that runs on a JVM.
+ * Nothing in this part of the app stores one, so lookups find nothing.
  */
 public class RealmManager {
     private static final Map<String, Object> objects = new HashMap<>();
@@ -16,9 +17,5 @@ public class RealmManager {
     public static <T> T getSingleObject(String name, String url, Class<T> clazz) {
         Object object = objects.get(name + "@" + url);
         return clazz.isInstance(object) ? clazz.cast(object) : null;
-    }
-
-    public static void setSingleObject(String name, String url, Object object) {
-        objects.put(name + "@" + url, object);
     }
 }

@@ -6,13 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -42,11 +42,13 @@ public class ControlsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A 40 px square sender placed topMargin px down the activity's content. */
-    private View sender(int topMargin) {
+    /** A 40 px square sender in the activity whose centre is centreY px down the screen. */
+    private View sender(int centreY) {
         View sender = new View(activity);
+        Rect content = new Rect();
+        activity.findViewById(android.R.id.content).getGlobalVisibleRect(content);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(40, 40);
-        lp.topMargin = topMargin;
+        lp.topMargin = centreY - content.top - 20;
         activity.addContentView(sender, lp);
         idle();
         return sender;
@@ -67,7 +69,7 @@ public class ControlsTest {
 
     @Test
     public void cloudShowsWholeTriplesAndReportsTap() {
-        CloudOptionsDialog dialog = cloud(sender(0), 11, R.drawable.circle_thick_icon, R.string.trivia,
+        CloudOptionsDialog dialog = cloud(sender(100), 11, R.drawable.circle_thick_icon, R.string.trivia,
                 22, R.drawable.circle_thick_icon, R.string.pref_aa_title, 33);
         ViewGroup items = (ViewGroup) box(dialog).getChildAt(1);
         assertEquals(2, items.getChildCount());
@@ -79,8 +81,9 @@ public class ControlsTest {
     @Test
     public void cloudOpensBelowHighSenderAndAboveLowSender() {
         int h = activity.getResources().getDisplayMetrics().heightPixels;
+        // Just above and just below the split at 60% of the screen height.
         for (boolean low : new boolean[]{false, true}) {
-            ViewGroup box = box(cloud(sender(low ? h * 3 / 4 : 0), 11, R.drawable.circle_thick_icon, R.string.trivia));
+            ViewGroup box = box(cloud(sender(h * 6 / 10 + (low ? 10 : -10)), 11, R.drawable.circle_thick_icon, R.string.trivia));
             int vertical = ((FrameLayout.LayoutParams) box.getLayoutParams()).gravity & Gravity.VERTICAL_GRAVITY_MASK;
             assertEquals(low ? Gravity.BOTTOM : Gravity.TOP, vertical);
             assertEquals(low, ((CloudOptionsDialog.TriangleShapeView) box.getChildAt(0)).getReverse());
@@ -119,10 +122,11 @@ public class ControlsTest {
 
     @Test
     public void circleViewAnimatesToFinishThenReportsTaps() {
+        activity.getSharedPreferences("tbPreferencesnationalparkprod", Context.MODE_PRIVATE).edit().putInt("seteDefPrivacy", 1).commit();
         CircleOneOptionView view = new CircleOneOptionView(activity);
         view.setOnItemChangeListener((oldItem, newItem) -> reported.add(oldItem + ">" + newItem));
-        view.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY));
-        view.layout(0, 0, 300, 100);
+        activity.addContentView(view, new ViewGroup.LayoutParams(300, 100));
+        idle();
         // 5 figures of 60 px: the circles are centred at x 30, 150, 270, a little above y 50.
         Canvas canvas = new Canvas(Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888));
         view.drawAnimation();
@@ -136,6 +140,6 @@ public class ControlsTest {
         tap(view, 270, 40);
         tap(view, 150, 40);
         view.draw(canvas);
-        assertEquals(Arrays.asList("0>2", "2>1"), reported);
+        assertEquals(Arrays.asList("1>2", "2>1"), reported);
     }
 }
