@@ -52,9 +52,16 @@ public abstract class BaseFragment extends Fragment {
         ((MainActivity) requireActivity()).goBack();
     }
 
+    /**
+     * Runs on the UI thread, and only if this page is still attached by then.
+     */
     public void runOnUiThread(Runnable runnable) {
         if (getActivity() != null) {
-            getActivity().runOnUiThread(runnable);
+            getActivity().runOnUiThread(() -> {
+                if (isAdded()) {
+                    runnable.run();
+                }
+            });
         }
     }
 }
