@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
@@ -18,10 +17,8 @@ import androidx.annotation.IntDef;
 import androidx.core.content.ContextCompat;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import com.melrorel.config.Config;
-import com.melrorel.entities.BrandingCompanion;
+import com.melrorel.fragment.FragmentHelper;
 import com.melrorel.nationalparks.R;
-import com.melrorel.utils.RealmManager;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -770,24 +767,13 @@ public class CircleOneOptionView extends View {
     }
 
     /**
-     * Priority order is the companion text colour, then the main colour, then the first_color
+     * FragmentHelper.getFirstColor: the companion text colour, then the main colour, then the first_color
      * resource. The hex values are stored without '#', and parseColor throws
      * IllegalArgumentException for malformed hex. A result of 0 is read by callers as "no
      * branding", even if a branding colour parsed to 0.
      */
     protected int getFirstColor(Context context) {
-        BrandingCompanion tbCompanion = RealmManager.getSingleObject("companion", Config.wsCompanion, BrandingCompanion.class);
-        if (tbCompanion != null && tbCompanion.getWhite_background_text_color_hex() != null && tbCompanion.getWhite_background_text_color_hex().length() > 0) {
-            return Color.parseColor("#" + tbCompanion.getWhite_background_text_color_hex());
-        } else if (tbCompanion != null && tbCompanion.getMain_color() != null && tbCompanion.getMain_color().length() > 0) {
-            return Color.parseColor("#" + tbCompanion.getMain_color());
-        } else {
-            if (context != null) {
-                return ContextCompat.getColor(context, R.color.first_color);
-            } else {
-                return 0;
-            }
-        }
+        return context != null ? FragmentHelper.getFirstColor(context) : 0;
     }
 
 }
