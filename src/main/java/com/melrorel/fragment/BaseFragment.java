@@ -11,6 +11,8 @@ import androidx.fragment.app.Fragment;
 import com.melrorel.nationalparks.MainActivity;
 import com.melrorel.nationalparks.R;
 
+import java.util.List;
+
 /**
  * A page of MainActivity: the content comes from createContentView, padded on top and, where
  * setExtraSpace() is true, given room at the bottom.
@@ -42,6 +44,20 @@ public abstract class BaseFragment extends Fragment {
 
     public boolean showMenuButton() {
         return true;
+    }
+
+    /**
+     * Whether the options menu is offered while this page shows: its own showMenuButton(), and that
+     * of the child page it shows last in its own container, if any.
+     */
+    public boolean offersMenu() {
+        List<Fragment> children = getChildFragmentManager().getFragments();
+        for (int i = children.size() - 1; i >= 0; i--) {
+            if (children.get(i) instanceof BaseFragment) {
+                return showMenuButton() && ((BaseFragment) children.get(i)).offersMenu();
+            }
+        }
+        return showMenuButton();
     }
 
     public void addPage(Fragment fragment) {

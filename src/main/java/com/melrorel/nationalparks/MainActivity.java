@@ -6,6 +6,7 @@ import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.melrorel.fragment.BaseFragment;
 import com.melrorel.fragment.PrefKeyFragment;
@@ -26,6 +27,13 @@ public class MainActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         getSupportFragmentManager().addOnBackStackChangedListener(this::pageChanged);
+        // A child page that shows (the next question, the result) asks the menu again too.
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentResumed(FragmentManager fm, Fragment f) {
+                invalidateOptionsMenu();
+            }
+        }, true);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.page_container, new TriviaListFragment()).commitNow();
         }
@@ -64,7 +72,9 @@ public class MainActivity extends FragmentActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        return !(topPage() instanceof BaseFragment) || ((BaseFragment) topPage()).showMenuButton();
+        // Hidden items rather than false: the action bar would not take the menu back after a false.
+        menu.setGroupVisible(Menu.NONE, !(topPage() instanceof BaseFragment) || ((BaseFragment) topPage()).offersMenu());
+        return true;
     }
 
     @Override

@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ActionMenuView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -146,5 +148,47 @@ public class TriviaPlayTest extends AppTestBase {
         assertFalse(games().contains("visited_1") || games().contains("last1") || games().contains("done1"));
         assertEquals(35, games().getInt("points1", 0));
         assertTrue(topPage() instanceof TriviaListFragment);
+    }
+
+    /** Whether the action bar shows the options menu (its overflow button). */
+    private boolean menuShown(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (view instanceof ActionMenuView) {
+            return ((ViewGroup) view).getChildCount() > 0;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (menuShown(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void questionAndResultPagesOfferNoMenu() throws Exception {
+        login("Ranger");
+        launch();
+        View decor = activity.getWindow().getDecorView();
+        triviaList();
+        assertTrue(menuShown(decor));
+        openYellowstone("[11,13]");
+        waitFor(() -> question() instanceof TriviaTextQuestion);
+        assertFalse(menuShown(decor));
+        ((LinearLayout) activity.findViewById(R.id.answers)).getChildAt(1).performClick();
+        waitFor(() -> text(R.id.timeContainer).equals("Points +5"));
+        activity.findViewById(R.id.nextTriviaQuestion).performClick();
+        waitFor(() -> activity.findViewById(R.id.leaderboard) != null);
+        assertFalse(menuShown(decor));
+
+        activity.findViewById(R.id.leaderboard).performClick();
+        waitFor(() -> topPage() instanceof TriviaLeaderboardFragment);
+        assertTrue(menuShown(decor));
+        activity.goBack();
+        assertFalse(menuShown(decor));
+        // a child page that offers the menu brings it back, with no change of the back stack
+        topPage().getChildFragmentManager().beginTransaction().add(R.id.game_content, new TriviaListFragment()).commit();
+        assertTrue(menuShown(decor));
+        activity.goBack();
+        assertTrue(menuShown(decor));
     }
 }
