@@ -173,6 +173,7 @@ public class CircleOneOptionView extends View {
                             R.dimen.circle_space_between_line_and_circle);
                 } catch (Exception e) {
                 }
+                typedArray.recycle();
             }
         }
 
@@ -219,7 +220,7 @@ public class CircleOneOptionView extends View {
                 if (brandingColor != 0)
                     thick.setColorFilter(brandingColor, PorterDuff.Mode.SRC_ATOP);
                 else
-                    thick.setColorFilter(ContextCompat.getColor(getContext(), thickColor == 0 ? R.color.circle_thick_color : thickColor), PorterDuff.Mode.SRC_ATOP);
+                    thick.setColorFilter(ContextCompat.getColor(getContext(), thickColor <= 0 ? R.color.circle_thick_color : thickColor), PorterDuff.Mode.SRC_ATOP);
             }
         }
 
@@ -235,11 +236,11 @@ public class CircleOneOptionView extends View {
         valueChange = new int[getAllItemSize()];
 
         if (brandingColor != 0) {
-            circlePaint = prepareDrawPaintBrandingColor(drawWidth, circleColor);
-            itemPaint = prepareTextPaintBrandingColor(this.itemTextSize, itemTextColor);
+            circlePaint = prepareDrawPaintBrandingColor(drawWidth, circleColor == -1 ? brandingColor : circleColor);
+            itemPaint = prepareTextPaintBrandingColor(this.itemTextSize, itemTextColor == -1 ? brandingColor : itemTextColor);
         } else {
-            circlePaint = prepareDrawPaint(drawWidth, circleColor == 0 ? R.color.circle_draw_color : circleColor);
-            itemPaint = prepareTextPaint(this.itemTextSize, itemTextColor == 0 ? R.color.circle_item_color : itemTextColor);
+            circlePaint = prepareDrawPaint(drawWidth, circleColor <= 0 ? R.color.circle_draw_color : circleColor);
+            itemPaint = prepareTextPaint(this.itemTextSize, itemTextColor <= 0 ? R.color.circle_item_color : itemTextColor);
         }
 
         if (this.itemTextSize < 0) {

@@ -135,6 +135,9 @@ public class ControlsTest {
             view.draw(canvas);
         }
         assertEquals(CircleOneOptionView.FINISH, view.getState());
+        // made in code, circles and labels take the branding colour, as the tick does, not white
+        assertEquals(0xFF2E7D32, shadowOf(canvas).getDrawnArc(0).paint.getColor());
+        assertEquals(0xFF2E7D32, shadowOf(canvas).getDrawnTextEvent(0).paint.getColor());
         assertTrue("no taps while animating", reported.isEmpty());
 
         tap(view, 270, 40);

@@ -56,6 +56,12 @@ public class MapView extends View {
     public void onLowMemory() {
     }
 
+    /** Releases the map's callbacks: a destroyed map reports no more loads or taps. */
+    public void onDestroy() {
+        pendingLoaded = null;
+        map.clickListener = null;
+    }
+
     public void getMapAsync(OnMapReadyCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
     }

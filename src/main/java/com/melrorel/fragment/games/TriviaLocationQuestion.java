@@ -120,6 +120,15 @@ public class TriviaLocationQuestion extends TriviaQuestionBase{
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(map != null) {
+            map.onDestroy();
+            map = null;
+        }
+    }
+
+    @Override
     public void onLowMemory() {
         super.onLowMemory();
         if(map != null) {

@@ -116,6 +116,21 @@ public class TriviaPlayTest extends AppTestBase {
     }
 
     @Test
+    public void aLeftMapPageTakesNoMoreTaps() throws Exception {
+        login("Ranger");
+        launch();
+        openYellowstone("[11,12]");
+        waitFor(() -> question() instanceof TriviaLocationQuestion);
+        View map = activity.findViewById(R.id.map_view);
+        View check = activity.findViewById(R.id.nextTriviaQuestion);
+        waitFor(() -> map.getWidth() > 0);
+        activity.goBack();
+        waitFor(() -> topPage() instanceof TriviaListFragment);
+        tap(map, 1, 1);
+        assertFalse(check.isEnabled());
+    }
+
+    @Test
     public void countdownEndHidesTheLineAndKeepsTheTime() throws Exception {
         Path data = Files.createTempFile("trivia", ".json");
         JSONObject sets = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/trivia_data.json")), "UTF-8"));
