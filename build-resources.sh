@@ -5,7 +5,7 @@ set -euo pipefail
 T=target
 rm -rf "$T/classes" "$T/aar" "$T/generated-sources/r"
 mkdir -p "$T/classes" "$T/aar" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
-res_args=() packages=(com.google.android.material com.facebook)
+res_args=() packages=()
 for aar in $(tr ':' ' ' < "$T/aars.txt"); do
     dir="$T/aar/$(basename "$aar" .aar)"
     unzip -qo "$aar" -d "$dir"

@@ -137,7 +137,7 @@ public class TriviaLeaderboardFragment extends BaseFragment implements WSTriviaL
 
             ViewHolder(View itemView) {
                 super(itemView);
-                position = itemView.findViewById(com.google.android.material.R.id.position);
+                position = itemView.findViewById(R.id.position);
                 points = itemView.findViewById(R.id.points);
                 name = itemView.findViewById(R.id.name);
             }

@@ -111,7 +111,7 @@ public class TriviaListFragment extends BaseFragment implements WSTriviaSet.WSTr
 
             ViewHolder(View itemView) {
                 super(itemView);
-                title = itemView.findViewById(com.facebook.R.id.title);
+                title = itemView.findViewById(R.id.title);
                 bgImage = itemView.findViewById(R.id.bg_image);
                 // Set once per holder. The item is read from the tag written in bind(), so it
                 // follows recycling.

@@ -51,7 +51,7 @@ public class TriviaLeaderboardTest extends AppTestBase {
     private String row(RecyclerView list, int i) {
         View row = list.getChildAt(i);
         StringBuilder shown = new StringBuilder();
-        for (int id : new int[] {com.google.android.material.R.id.position, R.id.name, R.id.points}) {
+        for (int id : new int[] {R.id.position, R.id.name, R.id.points}) {
             TextView text = row.findViewById(id);
             shown.append(text.getText()).append(text.getTypeface() == Typeface.DEFAULT_BOLD ? "*" : "").append(' ');
         }
