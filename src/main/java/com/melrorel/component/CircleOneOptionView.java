@@ -107,7 +107,7 @@ public class CircleOneOptionView extends View {
 
                 try {
                     textId = typedArray.getResourceId(
-                            5,
+                            R.styleable.CircleOneOptionView_coov_item_texts,
                             R.array.circle_item_text
                     );
                 } catch (Exception e) {
@@ -116,7 +116,7 @@ public class CircleOneOptionView extends View {
                 try {
                     thickColor = brandingColor != 0 ? brandingColor
                             : typedArray.getResourceId(
-                            8,
+                            R.styleable.CircleOneOptionView_coov_tick_color,
                             R.color.circle_thick_color
                     );
                 } catch (Exception e) {
@@ -125,7 +125,7 @@ public class CircleOneOptionView extends View {
                 try {
                     circleColor = brandingColor != 0 ? brandingColor
                             : typedArray.getResourceId(
-                            1,
+                            R.styleable.CircleOneOptionView_coov_circle_color,
                             R.color.circle_thick_color
                     );
                 } catch (Exception e) {
@@ -134,7 +134,7 @@ public class CircleOneOptionView extends View {
                 try {
                     itemTextColor = brandingColor != 0 ? brandingColor
                             : typedArray.getResourceId(
-                            3,
+                            R.styleable.CircleOneOptionView_coov_item_text_color,
                             R.color.circle_thick_color
                     );
                 } catch (Exception e) {
@@ -142,7 +142,7 @@ public class CircleOneOptionView extends View {
 
                 try {
                     thickIcon = typedArray.getResourceId(
-                            7,
+                            R.styleable.CircleOneOptionView_coov_tick_icon,
                             R.drawable.circle_thick_icon
                     );
                 } catch (Exception e) {
@@ -150,26 +150,26 @@ public class CircleOneOptionView extends View {
 
                 try {
                     textSize = typedArray.getResourceId(
-                            4,
+                            R.styleable.CircleOneOptionView_coov_item_text_size,
                             R.dimen.circle_item_size
                     );
                 } catch (Exception e) {
                 }
 
                 try {
-                    circleWidth = typedArray.getResourceId(2,
+                    circleWidth = typedArray.getResourceId(R.styleable.CircleOneOptionView_coov_stroke_width,
                             R.dimen.circle_draw_stroke_width);
                 } catch (Exception e) {
                 }
 
                 try {
-                    animationSpeed = typedArray.getResourceId(0,
+                    animationSpeed = typedArray.getResourceId(R.styleable.CircleOneOptionView_coov_animation_speed,
                             R.dimen.circle_animation_speed);
                 } catch (Exception e) {
                 }
 
                 try {
-                    spaceInPixels = typedArray.getResourceId(6,
+                    spaceInPixels = typedArray.getResourceId(R.styleable.CircleOneOptionView_coov_space_between_line_and_circle,
                             R.dimen.circle_space_between_line_and_circle);
                 } catch (Exception e) {
                 }
