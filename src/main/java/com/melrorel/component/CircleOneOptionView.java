@@ -61,7 +61,7 @@ public class CircleOneOptionView extends View {
     private ArrayList<RectF> figures;
     private String[] itemsName;
     private int[] valueChange;
-    private VectorDrawableCompat thick;
+    private VectorDrawableCompat tick;
 
     private OnItemChangeListener listener;
 
@@ -90,9 +90,9 @@ public class CircleOneOptionView extends View {
         super(context, attrs, defStyle);
 
         int
-                thickIcon = -1,
+                tickIcon = -1,
                 itemTextColor = -1,
-                thickColor = -1,
+                tickColor = -1,
                 circleColor = -1,
                 textId = -1,
                 textSize = -1,
@@ -114,7 +114,7 @@ public class CircleOneOptionView extends View {
                 }
 
                 try {
-                    thickColor = brandingColor != 0 ? brandingColor
+                    tickColor = brandingColor != 0 ? brandingColor
                             : typedArray.getResourceId(
                             R.styleable.CircleOneOptionView_coov_tick_color,
                             R.color.circle_thick_color
@@ -141,7 +141,7 @@ public class CircleOneOptionView extends View {
                 }
 
                 try {
-                    thickIcon = typedArray.getResourceId(
+                    tickIcon = typedArray.getResourceId(
                             R.styleable.CircleOneOptionView_coov_tick_icon,
                             R.drawable.circle_thick_icon
                     );
@@ -179,13 +179,13 @@ public class CircleOneOptionView extends View {
 
         init(itemTextColor,
                 circleColor,
-                thickColor,
+                tickColor,
                 textId,
                 textSize,
                 circleWidth,
                 animationSpeed,
                 spaceInPixels,
-                thickIcon);
+                tickIcon);
     }
 
     public void setOnItemChangeListener(OnItemChangeListener listener) {
@@ -199,13 +199,13 @@ public class CircleOneOptionView extends View {
      */
     private void init(int itemTextColor,
                       int circleColor,
-                      int thickColor,
+                      int tickColor,
                       int textId,
                       int textSize,
                       int circleWidth,
                       int animationSpeed,
                       int spaceInPixels,
-                      int thickId) {
+                      int tickId) {
         int brandingColor = getFirstColor(getContext());
 
         if (itemsName == null) {
@@ -214,13 +214,13 @@ public class CircleOneOptionView extends View {
             count = itemsName.length;
         }
 
-        if (thick == null) {
-            thick = VectorDrawableCompat.create(getResources(), thickId < 0 ? R.drawable.circle_thick_icon : thickId, null);
-            if (thick != null) {
+        if (tick == null) {
+            tick = VectorDrawableCompat.create(getResources(), tickId < 0 ? R.drawable.circle_thick_icon : tickId, null);
+            if (tick != null) {
                 if (brandingColor != 0)
-                    thick.setColorFilter(brandingColor, PorterDuff.Mode.SRC_ATOP);
+                    tick.setColorFilter(brandingColor, PorterDuff.Mode.SRC_ATOP);
                 else
-                    thick.setColorFilter(ContextCompat.getColor(getContext(), thickColor <= 0 ? R.color.circle_thick_color : thickColor), PorterDuff.Mode.SRC_ATOP);
+                    tick.setColorFilter(ContextCompat.getColor(getContext(), tickColor <= 0 ? R.color.circle_thick_color : tickColor), PorterDuff.Mode.SRC_ATOP);
             }
         }
 
@@ -260,7 +260,7 @@ public class CircleOneOptionView extends View {
             }
         }
 
-        // The stored privacy is an item index; drawThick needs a figure index, so it is doubled.
+        // The stored privacy is an item index; drawTick needs a figure index, so it is doubled.
         // Figure indices 0, 2 and 4 are items 0, 1 and 2.
         SharedPreferences prefs = getContext().getSharedPreferences(
                 "tbPreferencesnationalparkprod",
@@ -293,7 +293,7 @@ public class CircleOneOptionView extends View {
         } else if (state == FINISH) {
             drawCirclesAndLines(canvas);
             drawTexts(canvas);
-            drawThick(canvas);
+            drawTick(canvas);
         }
     }
 
@@ -354,15 +354,15 @@ public class CircleOneOptionView extends View {
     /**
      * The tick drawable fills the bounding square of the selected circle.
      */
-    private void drawThick(Canvas canvas) {
-        if (thick != null) {
+    private void drawTick(Canvas canvas) {
+        if (tick != null) {
             Rect rect = new Rect(
                     (int) figures.get(selectedItem).left,
                     (int) figures.get(selectedItem).top,
                     (int) figures.get(selectedItem).right,
                     (int) figures.get(selectedItem).bottom);
-            thick.setBounds(rect);
-            thick.draw(canvas);
+            tick.setBounds(rect);
+            tick.draw(canvas);
         }
     }
 
@@ -526,7 +526,7 @@ public class CircleOneOptionView extends View {
     }
 
     @SuppressWarnings("unused")
-    private Paint prepareThickPaint(int color) {
+    private Paint prepareTickPaint(int color) {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
 
