@@ -302,13 +302,13 @@ public class CircleOneOptionView extends View {
      * below the circle.
      */
     private void drawTexts(Canvas canvas) {
-        int delta = 0;
+        int labelHeight = 0;
 
         if (itemPaint != null) {
             Rect bounds = new Rect();
             itemPaint.getTextBounds(itemsName[0], 0, itemsName[0].length(), bounds);
 
-            delta = bounds.height() + dp(5);
+            labelHeight = bounds.height() + dp(5);
         }
 
         if (itemsName != null) {
@@ -319,7 +319,7 @@ public class CircleOneOptionView extends View {
 
                 if (rect != null) {
                     int deltaText = (int) (rect.width() - itemPaint.measureText(text)) / 2;
-                    canvas.drawText(text, rect.left + deltaText, rect.bottom + delta, itemPaint);
+                    canvas.drawText(text, rect.left + deltaText, rect.bottom + labelHeight, itemPaint);
                 }
             }
         }
@@ -425,11 +425,11 @@ public class CircleOneOptionView extends View {
      * Adding 0.5 rounds to the nearest pixel, so 5dp at density 1.5 gives 8.
      */
     private int dp(int value) {
-        return (int) ((float) value * this.density + 0.5f);
+        return (int) (value * this.density + 0.5f);
     }
 
     private void prepareCirclesAndLines() {
-        int delta = 0;
+        int labelHeight = 0;
 
         if (itemPaint != null) {
             float textSize = prepareItemTextSize();
@@ -437,21 +437,21 @@ public class CircleOneOptionView extends View {
             Rect bounds = new Rect();
             itemPaint.getTextBounds(itemsName[0], 0, itemsName[0].length(), bounds);
 
-            delta = bounds.height() + dp(5);
+            labelHeight = bounds.height() + dp(5);
         }
 
         // newHeight puts the padding back and removes the label band, so the circles are centred
         // in the area above the text.
         int itemSize = width,
-                newHeight = height + getPaddingTop() + getPaddingBottom() - delta;
+                newHeight = height + getPaddingTop() + getPaddingBottom() - labelHeight;
 
         // For example, width 600, height 100 and a label band of 30 give 5 figures of 120. Because
         // 150 exceeds 100, itemSize drops to 90 and the row is centred at x = (paddings + 150) /
         // 2.
         itemSize = itemSize / getAllItemSize();
 
-        if (itemSize + delta > height)
-            itemSize = itemSize - delta;
+        if (itemSize + labelHeight > height)
+            itemSize = itemSize - labelHeight;
 
         // Figures stay frozen once the animation has finished, so a later re-measure does not move
         // the drawn shapes. They are rebuilt only through resetAngle.
@@ -586,19 +586,19 @@ public class CircleOneOptionView extends View {
     private void prepareValuesStep0() {
         this.delta += speed * 10;
 
-        int delta = 0;
+        int labelHeight = 0;
 
         if (itemPaint != null) {
             Rect bounds = new Rect();
             itemPaint.getTextBounds(itemsName[0], 0, itemsName[0].length(), bounds);
 
-            delta = bounds.height() + dp(5);
+            labelHeight = bounds.height() + dp(5);
         }
 
         int itemSize = width / getAllItemSize();
 
-        if (itemSize + delta > height)
-            itemSize = itemSize - delta;
+        if (itemSize + labelHeight > height)
+            itemSize = itemSize - labelHeight;
 
         if (currentDraw % 2 == 1) {
             valueChange[currentDraw] = this.delta;
@@ -634,19 +634,19 @@ public class CircleOneOptionView extends View {
     private void prepareValuesStep1() {
         this.delta += speed * 10;
 
-        int delta = 0;
+        int labelHeight = 0;
 
         if (itemPaint != null) {
             Rect bounds = new Rect();
             itemPaint.getTextBounds(itemsName[0], 0, itemsName[0].length(), bounds);
 
-            delta = bounds.height() + dp(5);
+            labelHeight = bounds.height() + dp(5);
         }
 
         int itemSize = width / getAllItemSize();
 
-        if (itemSize + delta > height)
-            itemSize = itemSize - delta;
+        if (itemSize + labelHeight > height)
+            itemSize = itemSize - labelHeight;
 
         if (currentDraw % 2 == 0) {
             valueChange[currentDraw] += speed * 18;
@@ -660,8 +660,8 @@ public class CircleOneOptionView extends View {
             // This mutates the shared RectF in place, so the figures must be rebuilt before
             // another run. resetAngle does that rebuild.
             RectF rect = figures.get(currentDraw);
-            rect.left += 1.0f * speed;
-            rect.right -= 1.0f * speed;
+            rect.left += speed;
+            rect.right -= speed;
 
             valueChange[currentDraw] = (int) rect.width();
 
@@ -716,7 +716,7 @@ public class CircleOneOptionView extends View {
             for (int i = 0; i < figures.size(); i = i + 2) {
                 if (figures.get(i).contains(x, y)) {
                     if (listener != null) {
-                        listener.onItemChange(selectedItem / 2, (i) / 2);
+                        listener.onItemChange(selectedItem / 2, i / 2);
                     }
                     selectedItem = i;
                     invalidate();
