@@ -31,8 +31,8 @@ public class PrefKeyFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         content = inflater.inflate(R.layout.pref_key, null);
-        statusPrivacyRG = (RadioGroupWithBouncingCircle) content.findViewById(R.id.status_privacy_rg);
-        reviewAskRG = (RadioGroupWithBouncingCircle) content.findViewById(R.id.review_ask_rg);
+        statusPrivacyRG = content.findViewById(R.id.status_privacy_rg);
+        reviewAskRG = content.findViewById(R.id.review_ask_rg);
         preferences = getActivity().getSharedPreferences("tbPreferencesnationalparkprod", Context.MODE_PRIVATE);
 
         if (preferences.contains("seteDefPrivacy")) {

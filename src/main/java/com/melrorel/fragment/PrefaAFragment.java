@@ -30,7 +30,7 @@ public class PrefaAFragment extends Fragment {
                              @Nullable Bundle savedInstanceState) {
         content = inflater.inflate(R.layout.pref_aa, null);
         preferences = getActivity().getSharedPreferences("tbPreferencesnationalparkprod", Context.MODE_PRIVATE);
-        radioGroup = (RadioGroupWithBouncingCircle) content.findViewById(R.id.aa_rg);
+        radioGroup = content.findViewById(R.id.aa_rg);
         if (preferences.contains("setAaPref")) {
             int spr = preferences.getInt("setAaPref", 0);
             // Stored value n maps to child 2n because buttons sit at even indices. A value with no

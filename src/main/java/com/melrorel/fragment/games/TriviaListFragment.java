@@ -36,7 +36,7 @@ public class TriviaListFragment extends BaseFragment implements WSTriviaSet.WSTr
 
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_trivia_list, container, false);
-        RecyclerView rv = (RecyclerView) view.findViewById(R.id.list);
+        RecyclerView rv = view.findViewById(R.id.list);
         rv.setLayoutManager(new LinearLayoutManager(getActivity()));
         rv.setAdapter(adapter = new ScavengerHuntsAdapter());
         return view;

@@ -54,8 +54,8 @@ public class TriviaLocationQuestion extends TriviaQuestionBase{
             TriviaLocationQuestion.this.googleMap = googleMap;
             googleMap.setOnMapLoadedCallback(() -> onMapLoaded());
         });
-        questionContainer = (TypefacedTextView)v.findViewById(R.id.questionContainer);
-        timeContainer = (TextView)v.findViewById(R.id.timeContainer);
+        questionContainer = v.findViewById(R.id.questionContainer);
+        timeContainer = v.findViewById(R.id.timeContainer);
         nextButton = v.findViewById(R.id.nextTriviaQuestion);
         progressLine = v.findViewById(R.id.progressLine);
         questionContainer.setText(question.getQuestion());

@@ -39,7 +39,7 @@ public abstract class TriviaQuestionBase extends BaseFragment {
      */
     public static BaseFragment getQuestionFragment(TriviaDetailEntity item, int position) {
         if (item != null && item.getTrivias() != null && position < item.getTrivias().size()) {
-            TriviaQuestionEntity questionEntity = (TriviaQuestionEntity) item.getTrivias().get(position);
+            TriviaQuestionEntity questionEntity = item.getTrivias().get(position);
             // False for the last question, which makes the map question's button read finish.
             boolean has_next = position+1 < item.getTrivias().size();
             Bundle arguments = new Bundle();

@@ -2,7 +2,6 @@ package com.syrato.ppssdk.views.calendar
 
 import android.content.Context
 import android.content.Intent
-import android.os.Parcelable
 
 import kotlin.math.ceil
 import kotlin.math.max
@@ -24,7 +23,7 @@ internal class DaySelectHandler(private val layout: MonthLayout,
         val selected = layout.daysArray[selectedIndex]
         if (selected.hidden) return
         val daySelectIntent = Intent("com.syrato.ticketingSdk.calendar_day_select")
-        daySelectIntent.putExtra("selected_day", selected as Parcelable)
+        daySelectIntent.putExtra("selected_day", selected)
         context.sendBroadcast(daySelectIntent)
     }
 }
