@@ -103,7 +103,7 @@ class CloudOptionsDialog : Dialog {
 
         val pX = senderRect.centerX()
         val pY = senderRect.centerY()
-        val s = senderRect.height()
+        val senderHeight = senderRect.height()
 
         val contentLayout = FrameLayout(context)
         // The translucent backdrop fills the dialog. Any tap not consumed by an option item
@@ -116,7 +116,7 @@ class CloudOptionsDialog : Dialog {
                 calculateContentLayoutParams(
                         pX,
                         pY,
-                        s
+                        senderHeight
                 )
         )
         // The arrow is added before the options box, so the box draws over the 2 px where the
@@ -206,7 +206,7 @@ class CloudOptionsDialog : Dialog {
         }
     }
 
-    private fun calculateContentLayoutParams(senderX: Int, senderY: Int, senderS: Int): FrameLayout.LayoutParams {
+    private fun calculateContentLayoutParams(senderX: Int, senderY: Int, senderHeight: Int): FrameLayout.LayoutParams {
         val lp = FrameLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
@@ -224,12 +224,12 @@ class CloudOptionsDialog : Dialog {
         // Senders in the top 60% get the popup below them, and others get it above. E.g. with
         // hScreen 2000 the split is at 1200. The gap is a fifth of the sender's height.
         if (senderY < hScreen * 0.6) {
-            lp.topMargin = senderY + senderS / 5
+            lp.topMargin = senderY + senderHeight / 5
             gravity += Gravity.TOP
         } else {
-            // This margin is measured from the screen bottom, so the popup's bottom sits s / 5
-            // above the sender's centre.
-            lp.bottomMargin = hScreen - senderY + senderS / 5
+            // This margin is measured from the screen bottom, so the popup's bottom sits
+            // senderHeight / 5 above the sender's centre.
+            lp.bottomMargin = hScreen - senderY + senderHeight / 5
             gravity += Gravity.BOTTOM
         }
         lp.gravity = gravity
@@ -271,7 +271,7 @@ class CloudOptionsDialog : Dialog {
     class TriangleShapeView constructor(context: Context, var color: Int, var reverse: Boolean) : View(context) {
 
         private val path = Path()
-        private val p = Paint(Paint.ANTI_ALIAS_FLAG)
+        private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
 
         override fun onDraw(canvas: Canvas) {
             super.onDraw(canvas)
@@ -292,8 +292,8 @@ class CloudOptionsDialog : Dialog {
                 path.lineTo(0f, height)
             }
             path.close()
-            p.color = color
-            canvas.drawPath(path, p)
+            paint.color = color
+            canvas.drawPath(path, paint)
         }
 
     }

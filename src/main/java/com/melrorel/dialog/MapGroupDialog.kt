@@ -16,8 +16,8 @@ import com.melrorel.nationalparks.R
 
 class MapGroupDialog(
         context: Context,
-        internal var lisnener: MapGroupChosen?,
-        internal var markersHashMap: ArrayList<MapGroupE>? = null,
+        internal var listener: MapGroupChosen?,
+        internal var groups: ArrayList<MapGroupE>? = null,
         internal var level: Int) : Dialog(context), View.OnClickListener {
 
 
@@ -34,22 +34,22 @@ class MapGroupDialog(
 
         // The dialog itself is passed as the adapter's click listener, so item clicks arrive in
         // onClick.
-        levelList?.adapter = MapGroupAdapter(markersHashMap, this, level)
+        levelList?.adapter = MapGroupAdapter(groups, this, level)
 
     }
 
     override fun onClick(view: View?) {
         // Only views tagged with a MapGroupE produce a choice. A null view or any other tag leaves
         // the dialog open.
-        val lvl = view?.tag
-        if (lvl is MapGroupE){
-            lisnener?.chosenGroup(lvl, context)
+        val group = view?.tag
+        if (group is MapGroupE){
+            listener?.chosenGroup(group, context)
             dismiss()
         }
     }
 
     interface MapGroupChosen {
-        fun chosenGroup(level: MapGroupE, context: Context)
+        fun chosenGroup(group: MapGroupE, context: Context)
     }
 
 

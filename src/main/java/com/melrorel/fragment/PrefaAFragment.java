@@ -44,14 +44,14 @@ public class PrefaAFragment extends Fragment {
         // Attached after restoring so the initial check() does not trigger a save.
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                SharedPreferences.Editor prefrencesEditor = preferences.edit();
-                View rb = radioGroup.findViewById(i);
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                SharedPreferences.Editor preferencesEditor = preferences.edit();
+                View rb = group.findViewById(checkedId);
                 // The tag must parse as an int; it is the value stored and restored above.
                 int pref = Integer.parseInt((String) rb.getTag());
-                prefrencesEditor.putInt("setAaPref", pref);
+                preferencesEditor.putInt("setAaPref", pref);
                 // apply writes asynchronously, unlike commit in PrefKeyFragment.
-                prefrencesEditor.apply();
+                preferencesEditor.apply();
 
             }
         });

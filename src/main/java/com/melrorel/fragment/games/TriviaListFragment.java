@@ -59,11 +59,11 @@ public class TriviaListFragment extends BaseFragment implements WSTriviaSet.WSTr
                 if (password != null && item.getPassword().contentEquals(password)) {
                     new WSTriviaSet(getActivity(), item.getId(), this).async(FragmentHelper.getNewProgress(this));
                 } else {
-                    new GamePassword(getActivity(), item.getPassword(), (result, password1) -> {
+                    new GamePassword(getActivity(), item.getPassword(), (result, enteredPassword) -> {
                         if (result) {
                             // The password is stored only on a successful entry, so the next tap
                             // skips the dialog.
-                            ScavengerHuntHelper.setTriviaPassword(item.getId(), password1);
+                            ScavengerHuntHelper.setTriviaPassword(item.getId(), enteredPassword);
                             new WSTriviaSet(getActivity(), item.getId(), TriviaListFragment.this).async(FragmentHelper.getNewProgress(TriviaListFragment.this));
                         }
                     }).show();
