@@ -26,8 +26,7 @@ class MapGroupDialog(
         setContentView(R.layout.map_level_dialog)
         // The background is made transparent so only the inflated layout's own background shows
         // around the list.
-        val window = window!!
-        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         val levelList = findViewById<RecyclerView>(R.id.level_list)
         levelList?.layoutManager = LinearLayoutManager(context)

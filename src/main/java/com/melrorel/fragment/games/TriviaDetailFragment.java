@@ -148,7 +148,7 @@ public class TriviaDetailFragment extends BaseFragment {
         // is shown.
         position++;
         // skip questions that were already answered
-        while (position < size && position >= 0 && position < size) {
+        while (position >= 0 && position < size) {
             int id = trivia_detail.getTrivias().get(position).getId();
             if (visited_questions.contains(id)) {
                 position++;
